@@ -81,7 +81,7 @@ public class CocosNode {
 		}
 	}
 
-	public boolean isInRunningScene() {
+	boolean isInRunningScene() {
 		CocosNode root = this;
 		while (root.parent != null) {
 			root = root.parent;
