@@ -81,7 +81,7 @@ public class CocosNode {
 		}
 	}
 
-	boolean isInRunningScene() {
+	public boolean isInRunningScene() {
 		CocosNode root = this;
 		while (root.parent != null) {
 			root = root.parent;
