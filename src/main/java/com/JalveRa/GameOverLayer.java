@@ -17,7 +17,7 @@ public class GameOverLayer extends Layer {
 	public static MediaPlayer g_over;
 	int       nTime;
 	boolean   bflag;
-	public MediaPlayer        g_click;
+	public static MediaPlayer g_click;
 	boolean   bTouch;
 
 	public GameOverLayer()
@@ -35,6 +35,15 @@ public class GameOverLayer extends Layer {
 
 		// This needs a MainMenuLayer to have been built first, because g_bg is only created there.
 		MainMenuLayer.g_bg.stop();//停止背景音乐
+		// The previous game-over screen's players are released before this one makes its own.
+		if(g_over != null)
+		{
+			g_over.release();
+		}
+		if(g_click != null)
+		{
+			g_click.release();
+		}
 		g_over = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.gameover);
 		g_over.start();//播放
 		

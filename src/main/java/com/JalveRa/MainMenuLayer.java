@@ -50,6 +50,15 @@ public class MainMenuLayer extends Layer {
 		starMenu.setPosition(0.0f, 0.0f);
 		addChild(starMenu);
 		
+		// The previous menu's players are released before this one makes its own.
+		if(g_click != null)
+		{
+			g_click.release();
+		}
+		if(g_bg != null)
+		{
+			g_bg.release();
+		}
 		g_click = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.pip);
 		
 		g_bg = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.adictiva);// 加载背景音乐资源

@@ -72,7 +72,7 @@ public class PlayLayer extends Layer {
 	Label   labLimitTime;
 	Sprite	spDialog;
 	public static MediaPlayer g_cow;//上拉音效
-    public MediaPlayer g_click;// 点击音效
+    public static MediaPlayer g_click;// 点击音效
 
 	public PlayLayer()
 	{
@@ -204,6 +204,15 @@ public class PlayLayer extends Layer {
 		addChild(spDialog, 10);
 		spDialog.setVisible(false);
 
+		// The previous round's players are released before this round makes its own.
+		if(g_cow != null)
+		{
+			g_cow.release();
+		}
+		if(g_click != null)
+		{
+			g_click.release();
+		}
 		g_cow = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.bull);//加载上拉音效
 		g_click = MediaPlayer.create(Director.sharedDirector().getActivity().getApplicationContext(), R.raw.pip);//加载按键点击音效
 	}

@@ -102,12 +102,6 @@ public class main extends Activity
 		
 		// Pause the application:
 		Director.sharedDirector().pause();
-		
-		// Stop all actions:
-		ActionManager.sharedManager().removeAllActions();
-		
-		// Remove all textures from memory:
-		TextureManager.sharedTextureManager().removeAllTextures();
 	}
     
     @Override
@@ -116,12 +110,6 @@ public class main extends Activity
 		
 		// Resume the application:
 		Director.sharedDirector().resume();
-		
-		// Stop all actions:
-		ActionManager.sharedManager().removeAllActions();
-		
-		// Remove all textures from memory:
-		TextureManager.sharedTextureManager().removeAllTextures();
 	}
     
     // Builds the transition configured for the current scene index; null if it cannot be created

@@ -187,10 +187,15 @@ public class GameTest {
 	public void menuButtonReturnsToTheMainMenu() {
 		MediaPlayer music = MainMenuLayer.g_bg;
 		play();
+		MediaPlayer cow = PlayLayer.g_cow;
+		MediaPlayer click = PlayLayer.g_click;
 		tap(50, 40);
 		assertTrue(layer() instanceof MainMenuLayer);
 		assertFalse(music.isPlaying());
 		assertTrue(MainMenuLayer.g_bg.isPlaying());
+		play();
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(cow).getState());
+		assertEquals(ShadowMediaPlayer.State.END, shadowOf(click).getState());
 	}
 
 	@Test
