@@ -326,7 +326,6 @@ public class PlayLayer extends Layer {
 	{
 		itemMenu.setScaleX(Global.m_rScaleX * 1.3f);
         itemMenu.setScaleY(Global.m_rScaleY * 1.3f);
-		MainMenuLayer.g_bg.stop();// the new menu starts its own music
 		Scene  scene  = Scene.node_2();
 		scene.addChild(new MainMenuLayer());
 		Director.sharedDirector().replaceScene(scene);
