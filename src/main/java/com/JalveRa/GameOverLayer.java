@@ -69,7 +69,7 @@ public class GameOverLayer extends Layer {
 		{
 			if(bTouch == true)
 			{
-				Scene scene = Scene.node_2();
+				Scene scene = Scene.node();
 				scene.addChild(new MainMenuLayer());
 				Director.sharedDirector().replaceScene(scene);
 				// Cleared so that further touches don't push more menu scenes.

@@ -75,7 +75,7 @@ public class MainMenuLayer extends Layer {
 		}
 		// PlayLayer reads Global.nLevel and nLimitTime when it is built, so level progress carries
 		// into the new round.
-		Scene scene = Scene.node_2();
+		Scene scene = Scene.node();
 		scene.addChild(new PlayLayer());
 		Director.sharedDirector().replaceScene(scene);
 	  }

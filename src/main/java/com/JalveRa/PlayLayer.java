@@ -299,7 +299,7 @@ public class PlayLayer extends Layer {
 			}
 			else
 			{
-				Scene scene = Scene.node_2();
+				Scene scene = Scene.node();
 		   		scene.addChild(new GameOverLayer());
 		   		Director.sharedDirector().replaceScene(scene);
 			}
@@ -326,7 +326,7 @@ public class PlayLayer extends Layer {
 	{
 		itemMenu.setScaleX(Global.m_rScaleX * 1.3f);
         itemMenu.setScaleY(Global.m_rScaleY * 1.3f);
-		Scene  scene  = Scene.node_2();
+		Scene  scene  = Scene.node();
 		scene.addChild(new MainMenuLayer());
 		Director.sharedDirector().replaceScene(scene);
 		g_click.start();

@@ -56,7 +56,7 @@ public class main extends Activity
 		nSceneIdx = 0; // Main menu
 		
 		// Create the Scene
-		scene = Scene.node_2();
+		scene = Scene.node();
 
 		// Add the Layer to the Scene
 		scene.addChild(new MainMenuLayer());

@@ -249,7 +249,7 @@ public class GameTest {
 
 	@Test
 	public void newSceneBuildsTheConfiguredTransition() {
-		Scene next = Scene.node_2();
+		Scene next = Scene.node();
 		TransitionScene transition = main.newScene(0.5f, next);
 		assertTrue(transition.getClass() == GameConfig.transitions[0]);
 		assertSame(next, transition.getInScene());
